@@ -51,7 +51,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver{
 					Log.e("I m in play noti","I m in play noti ok");
 					Bundle b = intent.getExtras();
 					Intent i = new Intent();
-					i.setClassName("com.timesmusic.ghazal_queens", "MainSplash");
+					i.setClass(cContext, MainSplash.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					i.putExtra("noti_songDetails", b.getStringArray("noti_songDetails"));
 					i.putExtra("fromNotification","1");
@@ -64,7 +64,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver{
 				if(action.equalsIgnoreCase("com.timesmusic.ghazal_queens.ACTION_OPEN_ALBUM")) {
 					Bundle b = intent.getExtras();
 					Intent i = new Intent();
-					i.setClassName("com.timesmusic.ghazal_queens", "SplashActivity");
+					i.setClass(cContext, SplashActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					i.putExtra("noti_item_id", b.getString("noti_item_id"));
 					i.putExtra("fromAlbumNotification","1");

@@ -190,7 +190,7 @@ public class NotificationHelper1 implements NotificationHelper {
 				notificationIntent.putExtra("song_url", url);
 				notificationIntent.putExtra("from", "downloadNotification");
 				notificationIntent.putExtra("song_title", title);
-				notificationIntent.setAction("com.zenlelia.timesmusic.anuradha_devotional.ACTION_PLAY");
+				notificationIntent.setAction("com.timesmusic.ghazal_queens.ACTION_PLAY");
 
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0,
 						notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);

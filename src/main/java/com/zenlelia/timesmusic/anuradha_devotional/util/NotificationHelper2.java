@@ -226,7 +226,7 @@ public class NotificationHelper2 implements NotificationHelper {
             notificationIntent.putExtra("song_url", url);
             notificationIntent.putExtra("from", "downloadNotification");
             notificationIntent.putExtra("song_title", title);
-            notificationIntent.setAction("com.sonymusic.sonyjive.ACTION_PLAY");
+            notificationIntent.setAction("com.timesmusic.ghazal_queens.ACTION_PLAY");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0,
                     notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
 

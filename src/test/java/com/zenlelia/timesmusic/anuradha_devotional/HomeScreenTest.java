@@ -17,9 +17,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.zenlelia.timesmusic.anuradha_devotional.util.SongListAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -149,6 +151,10 @@ public class HomeScreenTest extends AppTest {
 
 	@Test
 	public void adSlotShowsTheAdOnline() {
+		// A list that starts with an ad slot, bound before any song row (no row buttons yet).
+		SongListAdapter.btn_fav = null;
+		new SongListAdapter(null, RuntimeEnvironment.getApplication(), "Ads", new String[1][5])
+				.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
 		startApp();
 		NativeAppInstallAdView ad = (NativeAppInstallAdView) row(2);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -88,8 +88,8 @@ public class SongListAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         final View itemView;
-        // A null first column marks an ad slot. Offline it shows an empty placeholder and returns
-        // early. Online it starts an asynchronous native ad load into the inflated view.
+        // A null first column marks an ad slot. Offline it shows an empty placeholder. Online it
+        // starts an asynchronous native ad load into the inflated view. Both return early.
         if (audioData[position][0] == null) {
 
             if (!Utilities.isNetworkAvailable(context)) {
@@ -124,6 +124,7 @@ public class SongListAdapter extends BaseAdapter {
 
                 AdLoader adLoader = builder.build();
                 adLoader.loadAd(new AdRequest.Builder().build());
+                return itemView;
 
             }
 
@@ -266,8 +267,6 @@ public class SongListAdapter extends BaseAdapter {
         }
 
 
-        // For ad rows the static buttons still refer to the last song row bound. If no song row
-        // has been bound yet they are null, and this line throws.
         btn_fav.setTag(audioData[position][Constants.SONG_URI] + "::btn_fav");
         btn_options.setTag(audioData[position][Constants.SONG_URI] + "::btn_options");
 

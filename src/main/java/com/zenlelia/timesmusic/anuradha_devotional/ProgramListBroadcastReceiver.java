@@ -27,12 +27,16 @@ public class ProgramListBroadcastReceiver extends BroadcastReceiver {
 				JSONObject jObjTemp = null;
 				String status = "";
 				try {
-					// A body that is not JSON or lacks "status" leaves status empty and jObjTemp
-					// possibly null; the check below then depends on jObjTemp being set.
+					// A body that lacks "status" leaves status empty; one that is not JSON is
+					// reported like a failed download.
 					jObjTemp = new JSONObject(returnResponse); 
 					JSONObject statusObj = jObjTemp.getJSONObject("status");
 					status = statusObj.optInt("status_code")+"";
 				} catch (Exception ex) {
+					if (jObjTemp == null) {
+						Toast.makeText(context, "Error getting main lists", Toast.LENGTH_LONG).show();
+						return;
+					}
 				}
 				Log.e("PLBR", status);
 				// Proceeds when the status code is 200, or when "albums_tracks" is absent even if

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -46,6 +47,12 @@ public class NotificationTest extends AppTest {
 		Constants.strCurrentSong_Artist_Name = "Anuradha";
 		new NotificationHelper2(app, URL).createSongInfoNotification(2);
 		assertEquals("Anuradha", text(shadowOf(manager).getNotification(2), R.id.song_name));
+		// With the app closed, its prev button opens the app on that song.
+		shadowOf(manager).getNotification(2).contentView.apply(app, null).findViewById(R.id.btn_prev).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent splash = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainSplash.class.getName(), splash.getComponent().getClassName());
+		assertEquals(URL, splash.getStringExtra("song_url"));
 
 		NotificationHelperFactory.getInstance(app, "http://localhost/unknown.mp3").createSongInfoNotification(3);
 		new NotificationHelper2(app, "http://localhost/unknown.mp3").createSongInfoNotification(4);
@@ -57,14 +64,14 @@ public class NotificationTest extends AppTest {
 	public void downloadNotificationShowsProgressThenCompletes() {
 		NotificationHelper helper1 = new NotificationHelper1(app, URL);
 		helper1.createNotification(7);
-		assertEquals(R.layout.activity_service_noti, helper1.createNotificationForForeground().contentView.getLayoutId());
 		helper1.progressUpdate(40);
 		Notification progress = shadowOf(manager).getNotification(7);
 		assertEquals("40%", text(progress, R.id.percent_complete));
 		assertEquals("Songs in Queue: 0", text(progress, R.id.songs_in_queue));
 		assertEquals(40, ((ProgressBar) progress.contentView.apply(app, null).findViewById(R.id.songProgressBar1)).getProgress());
 		helper1.completed();
-		assertNull(shadowOf(manager).getNotification(7));
+		assertEquals("download complete", shadowOf(manager).getNotification(7).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(R.layout.activity_service_noti, helper1.createNotificationForForeground().contentView.getLayoutId());
 
 		NotificationHelper helper2 = new NotificationHelper2(app, URL);
 		helper2.createNotification(8);
@@ -83,5 +90,6 @@ public class NotificationTest extends AppTest {
 
 		Notification foreground = helper2.createNotificationForForeground();
 		assertFalse(foreground.contentView.apply(app, null).findViewById(R.id.dummynotification).getVisibility() == View.VISIBLE);
+		assertEquals(R.drawable.noti_icon, foreground.icon);
 	}
 }

@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.zenlelia.timesmusic.anuradha_devotional.util.AudioPlayerBroadcastReceiver;
 import com.zenlelia.timesmusic.anuradha_devotional.util.DownloadReceiver;
@@ -61,6 +62,8 @@ public class ReceiverTest extends AppTest {
 		MainActivity.appExited = true;
 		send(new Intent(ACTION + "ACTION_OPEN_ALBUM").putExtra("noti_item_id", "42"));
 		assertEquals("42", started(SplashActivity.class).getStringExtra("noti_item_id"));
+		send(new Intent(ACTION + "ACTION_OPEN_ALBUM"));
+		assertNull(started(SplashActivity.class).getStringExtra("noti_item_id"));
 		send(new Intent(ACTION + "ACTION_UPGRADE"));
 		assertEquals("upgrade", started(SplashActivity.class).getStringExtra("upgrade"));
 		send(new Intent(ACTION + "ACTION_PLAY_SONGINFONOTI").putExtra("from", "songInfoNotification"));
@@ -84,12 +87,16 @@ public class ReceiverTest extends AppTest {
 		assertTrue(GenericOnTouchListner.mediaPlayer.isPlaying());
 		assertTrue(MainActivity.mainPlayerDrawer.isOpened());
 
+		// The now-playing notification's buttons reach the receiver.
+		View playing = shadowOf(notifications).getNotification(1000000).contentView.apply(app, null);
 		MainActivity.mainPlayerDrawer.close();
-		send(new Intent(ACTION + "ACTION_PLAY_SONGINFONOTI").putExtra("from", "songInfoNotification"));
+		playing.findViewById(R.id.btn_prev).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(MainActivity.mainPlayerDrawer.isOpened());
 
-		send(new Intent(ACTION + "CLOSENOTI"));
+		playing.findViewById(R.id.close).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(GenericOnTouchListner.mediaPlayer.isPlaying());
 		assertNull(shadowOf(notifications).getNotification(1000000));
 		assertFalse(Constants.bIsSongNoti);
@@ -128,6 +135,9 @@ public class ReceiverTest extends AppTest {
 				+ "\"programmed_list_details\":[{\"title\":\"Morning Bhajan\"},{\"title\":\"Peace Mantra\"}]}"));
 		assertEquals(2, ShadowLog.getLogsForTag("SavingSong").size());
 		assertEquals("Peace Mantra", ShadowLog.getLogsForTag("SavingSong").get(1).msg);
+
+		send(new Intent(result).putExtra("returnResponse", "Service Unavailable"));
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
 	@Test

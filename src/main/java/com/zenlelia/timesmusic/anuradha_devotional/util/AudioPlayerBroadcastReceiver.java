@@ -49,11 +49,10 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver{
 				Log.e("I m in null context","I m in null context ok");
 				if(action.equalsIgnoreCase("com.timesmusic.ghazal_queens.ACTION_PLAY_NOTIFICATION")) {
 					Log.e("I m in play noti","I m in play noti ok");
-					Bundle b = intent.getExtras();
 					Intent i = new Intent();
 					i.setClass(cContext, MainSplash.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					i.putExtra("noti_songDetails", b.getStringArray("noti_songDetails"));
+					i.putExtra("noti_songDetails", intent.getStringArrayExtra("noti_songDetails"));
 					i.putExtra("fromNotification","1");
 					cContext.startActivity(i);
 					return;
@@ -62,11 +61,10 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver{
 
 
 				if(action.equalsIgnoreCase("com.timesmusic.ghazal_queens.ACTION_OPEN_ALBUM")) {
-					Bundle b = intent.getExtras();
 					Intent i = new Intent();
 					i.setClass(cContext, SplashActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					i.putExtra("noti_item_id", b.getString("noti_item_id"));
+					i.putExtra("noti_item_id", intent.getStringExtra("noti_item_id"));
 					i.putExtra("fromAlbumNotification","1");
 					cContext.startActivity(i);
 					return;

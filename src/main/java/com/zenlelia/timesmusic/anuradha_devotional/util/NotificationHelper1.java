@@ -57,6 +57,7 @@ public class NotificationHelper1 implements NotificationHelper {
 		mBuilder.setContentIntent(pendingIntent);
 
 		Notification noti = mBuilder.build();
+		notificationView = new RemoteViews(mContext.getPackageName(), R.layout.activity_download_noti);
 		noti.contentView = notificationView;
 		mNotificationManager.notify(NOTIFICATION_ID, noti);
 	}
@@ -131,26 +132,30 @@ public class NotificationHelper1 implements NotificationHelper {
 			notificationView.setOnClickPendingIntent(R.id.ll_songinfo,
 					pendingIntent);
 			
+			Intent intentInfo = new Intent("com.timesmusic.ghazal_queens.ACTION_PLAY_SONGINFONOTI");
+			intentInfo.putExtra("from", "songInfoNotification");
+			intentInfo.putExtra("song_url", url);
+
 			PendingIntent pendingIntent1 = PendingIntent.getBroadcast(mContext, 0,
-					intent, PendingIntent.FLAG_CANCEL_CURRENT);
+					new Intent("com.timesmusic.ghazal_queens.CLOSENOTI"), PendingIntent.FLAG_CANCEL_CURRENT);
 
 			notificationView.setOnClickPendingIntent(R.id.close,
 			pendingIntent1);
 
 			PendingIntent pendingIntent2 = PendingIntent.getBroadcast(mContext, 0,
-					intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					intentInfo, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			notificationView.setOnClickPendingIntent(R.id.btn_prev,
 			pendingIntent2);
 
 			PendingIntent pendingIntent3 = PendingIntent.getBroadcast(mContext, 0,
-					intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					intentInfo, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			notificationView.setOnClickPendingIntent(R.id.btn_play,
 			pendingIntent3);
 
 			PendingIntent pendingIntent4 = PendingIntent.getBroadcast(mContext, 0,
-					intent, PendingIntent.FLAG_CANCEL_CURRENT);
+					intentInfo, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			notificationView.setOnClickPendingIntent(R.id.btn_next,
 			pendingIntent4);
@@ -200,6 +205,7 @@ public class NotificationHelper1 implements NotificationHelper {
 				mBuilder.setContentText("download complete").setProgress(0, 0, false).setAutoCancel(true);
 				Log.e("NOTIFICATION HELPER", "COMPLETED");
 				mBuilder.setContentIntent(pendingIntent);
+				mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 
 			}
 		} catch (Exception e) {

@@ -69,10 +69,9 @@ public class NotificationHelper2 implements NotificationHelper {
         notificationIntent.putExtra("from", "downloadNotification");
         notificationIntent.putExtra("song_title", title);
         // Request code 0 with an Intent that has no action or component means every call here
-        // resolves to the same PendingIntent identity. Extras from the first one registered are
-        // kept unless an update flag is passed.
+        // resolves to the same PendingIntent identity; FLAG_UPDATE_CURRENT refreshes its extras.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0,
-                notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setContentIntent(pendingIntent);
 
@@ -151,7 +150,10 @@ public class NotificationHelper2 implements NotificationHelper {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.putExtra("startSplash", 1 + "");
         intent.putExtra("song_url", url);
-        Intent intent11 = new Intent();
+        Intent intent11 = new Intent("com.timesmusic.ghazal_queens.CLOSENOTI");
+        Intent intentInfo = new Intent("com.timesmusic.ghazal_queens.ACTION_PLAY_SONGINFONOTI");
+        intentInfo.putExtra("from", "songInfoNotification");
+        intentInfo.putExtra("song_url", url);
         mNotificationManager =
                 (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -163,26 +165,25 @@ public class NotificationHelper2 implements NotificationHelper {
         noti.contentView = notificationView;
 
         PendingIntent pi = PendingIntent.getActivity(mContext, 0, intent,
-                Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent.FLAG_UPDATE_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.ll_songinfo, pi);
 
         PendingIntent close = PendingIntent.getBroadcast(mContext, 0, intent11,
-                Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent.FLAG_UPDATE_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.close, close);
 
-        // Same Intent and request code as pi. PendingIntents are matched by intent and request
-        // code, not by the kind of component, so getBroadcast here still creates a separate
-        // broadcast PendingIntent. FLAG_UPDATE_CURRENT refreshes its extras.
-        PendingIntent prev = PendingIntent.getBroadcast(mContext, 0, intent,
+        // prev, play and next share one broadcast PendingIntent, which FLAG_UPDATE_CURRENT keeps
+        // valid while refreshing its extras; the receiver opens the player on that song.
+        PendingIntent prev = PendingIntent.getBroadcast(mContext, 0, intentInfo,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.btn_prev, prev);
 
-        PendingIntent play = PendingIntent.getBroadcast(mContext, 0, intent,
+        PendingIntent play = PendingIntent.getBroadcast(mContext, 0, intentInfo,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.btn_play, play);
 
-        PendingIntent next = PendingIntent.getBroadcast(mContext, 0, intent,
-                Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent next = PendingIntent.getBroadcast(mContext, 0, intentInfo,
+                PendingIntent.FLAG_UPDATE_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.btn_next, next);
 
         mNotificationManager.notify(NOTIFICATION_ID, noti);
@@ -228,7 +229,7 @@ public class NotificationHelper2 implements NotificationHelper {
             notificationIntent.putExtra("song_title", title);
             notificationIntent.setAction("com.timesmusic.ghazal_queens.ACTION_PLAY");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0,
-                    notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             mBuilder.setContentTitle("Download of Song " + title);
             // setProgress(0, 0, false) removes any standard progress bar. setAutoCancel dismisses
@@ -248,14 +249,13 @@ public class NotificationHelper2 implements NotificationHelper {
     }
 
     /**
-     * Returns a notification whose content view hides R.id.dummynotification. It is built from an
-     * empty builder with no small icon set.
+     * Returns a notification whose content view hides R.id.dummynotification.
      */
     public Notification createNotificationForForeground() {
         RemoteViews notificationView = new RemoteViews(mContext.getPackageName(), R.layout.activity_download_noti);
         notificationView.setViewVisibility(R.id.dummynotification, View.GONE);
 
-        mBuilder = new NotificationCompat.Builder(mContext);
+        mBuilder = new NotificationCompat.Builder(mContext).setSmallIcon(R.drawable.noti_icon);
         Notification noti = mBuilder.build();
         noti.contentView = notificationView;
 

@@ -135,11 +135,11 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver{
 				}); 
 				service.start();
 				if(Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-					AlarmManager service1 = (AlarmManager) cContext.getSystemService(Context.ALARM_SERVICE);
+					AlarmManager alarmManager = (AlarmManager) cContext.getSystemService(Context.ALARM_SERVICE);
 					Intent i = new Intent(cContext, AudioPlayerBroadcastReceiver.class);
 					i.setAction("com.timesmusic.ghazal_queens.START_DOWNLOAD_SERVICE");
-					PendingIntent pending1 = PendingIntent.getBroadcast(cContext, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
-					service1.set(AlarmManager.RTC, System.currentTimeMillis() + 100000, pending1);
+					PendingIntent pending = PendingIntent.getBroadcast(cContext, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
+					alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 100000, pending);
 				}
 			}
 
@@ -152,11 +152,11 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver{
 				service.start();
 
 				if(Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
-					AlarmManager service1 = (AlarmManager) cContext.getSystemService(Context.ALARM_SERVICE);
+					AlarmManager alarmManager = (AlarmManager) cContext.getSystemService(Context.ALARM_SERVICE);
 					Intent i = new Intent(cContext, AudioPlayerBroadcastReceiver.class);
 					i.setAction("com.timesmusic.ghazal_queens.START_NOTIFY_SERVICE");
-					PendingIntent pending1 = PendingIntent.getBroadcast(cContext, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
-					service1.set(AlarmManager.RTC, System.currentTimeMillis() + 100000, pending1);
+					PendingIntent pending = PendingIntent.getBroadcast(cContext, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
+					alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 100000, pending);
 				}
 			}
 
@@ -213,7 +213,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver{
 					if(b != null)
 					{
 						String [] arrSongDetails =  b.getStringArray("noti_songDetails");
-						String strAlbumID       =  intent.getStringExtra("noti_songTitle");
+						String strSongTitle     =  intent.getStringExtra("noti_songTitle");
 
 
 						if(arrSongDetails != null)

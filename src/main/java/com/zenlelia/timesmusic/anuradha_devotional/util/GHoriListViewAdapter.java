@@ -27,7 +27,7 @@ public class GHoriListViewAdapter extends BaseAdapter implements
 	public static String strNameL,strNameM;
 	public static String strNameR = "Top Songs";
 	public static int iCount = 0;
-	public Animation animBlink;
+	public Animation animRightToLeft;
 	public static LinearLayout ll_txt_progList_container;
 	public GHoriListViewAdapter(Context co) {
 		this.context = co;
@@ -35,8 +35,8 @@ public class GHoriListViewAdapter extends BaseAdapter implements
 
 	@Override
 	public int getCount() {
-		int iCountMadCow = Constants.astrListTitle.length;
-		return iCountMadCow > 0 ? iCountMadCow : 0;
+		int iListCount = Constants.astrListTitle.length;
+		return iListCount > 0 ? iListCount : 0;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class GHoriListViewAdapter extends BaseAdapter implements
 
 		tv_ProgTitleL = (TextView) vi.findViewById(R.id.listNameL);
 
-		animBlink = AnimationUtils.loadAnimation(MainActivity.cContext, R.anim.righttoleft);
+		animRightToLeft = AnimationUtils.loadAnimation(MainActivity.cContext, R.anim.righttoleft);
 		strNameL = Constants.astrListTitle[pos][Constants.LIST_TITLE];
 
 		tv_ProgTitleL.setTypeface(tv_ProgTitleL.getTypeface(), Typeface.BOLD);
@@ -96,7 +96,7 @@ public class GHoriListViewAdapter extends BaseAdapter implements
 			}
 		}
 		setTextColor(v, strNameL);
-		HomeFragment.lv_SongList.startAnimation(animBlink);
+		HomeFragment.lv_SongList.startAnimation(animRightToLeft);
 		CommonMethods.CallSongListAdapter(MainActivity.cContext,Constants.AudioData);
 	}
 

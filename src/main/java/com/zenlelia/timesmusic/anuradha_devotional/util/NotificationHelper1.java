@@ -136,29 +136,29 @@ public class NotificationHelper1 implements NotificationHelper {
 			intentInfo.putExtra("from", "songInfoNotification");
 			intentInfo.putExtra("song_url", url);
 
-			PendingIntent pendingIntent1 = PendingIntent.getBroadcast(mContext, 0,
+			PendingIntent close = PendingIntent.getBroadcast(mContext, 0,
 					new Intent("com.timesmusic.ghazal_queens.CLOSENOTI"), PendingIntent.FLAG_CANCEL_CURRENT);
 
 			notificationView.setOnClickPendingIntent(R.id.close,
-			pendingIntent1);
+			close);
 
-			PendingIntent pendingIntent2 = PendingIntent.getBroadcast(mContext, 0,
+			PendingIntent prev = PendingIntent.getBroadcast(mContext, 0,
 					intentInfo, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			notificationView.setOnClickPendingIntent(R.id.btn_prev,
-			pendingIntent2);
+			prev);
 
-			PendingIntent pendingIntent3 = PendingIntent.getBroadcast(mContext, 0,
+			PendingIntent play = PendingIntent.getBroadcast(mContext, 0,
 					intentInfo, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			notificationView.setOnClickPendingIntent(R.id.btn_play,
-			pendingIntent3);
+			play);
 
-			PendingIntent pendingIntent4 = PendingIntent.getBroadcast(mContext, 0,
+			PendingIntent next = PendingIntent.getBroadcast(mContext, 0,
 					intentInfo, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			notificationView.setOnClickPendingIntent(R.id.btn_next,
-			pendingIntent4);
+			next);
 
 
 			mNotificationManager.notify(NOTIFICATION_ID, noti);

@@ -150,7 +150,7 @@ public class NotificationHelper2 implements NotificationHelper {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.putExtra("startSplash", 1 + "");
         intent.putExtra("song_url", url);
-        Intent intent11 = new Intent("com.timesmusic.ghazal_queens.CLOSENOTI");
+        Intent intentClose = new Intent("com.timesmusic.ghazal_queens.CLOSENOTI");
         Intent intentInfo = new Intent("com.timesmusic.ghazal_queens.ACTION_PLAY_SONGINFONOTI");
         intentInfo.putExtra("from", "songInfoNotification");
         intentInfo.putExtra("song_url", url);
@@ -168,7 +168,7 @@ public class NotificationHelper2 implements NotificationHelper {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.ll_songinfo, pi);
 
-        PendingIntent close = PendingIntent.getBroadcast(mContext, 0, intent11,
+        PendingIntent close = PendingIntent.getBroadcast(mContext, 0, intentClose,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         notificationView.setOnClickPendingIntent(R.id.close, close);
 
@@ -203,10 +203,10 @@ public class NotificationHelper2 implements NotificationHelper {
         notificationView.setTextViewText(R.id.songs_in_queue, "Songs in Queue: " + cnt);
         notificationView.setProgressBar(R.id.songProgressBar1, 100, percentageComplete, false);
 
-        Notification Noti = mBuilder.build();
-        Noti.contentView = notificationView;
+        Notification noti = mBuilder.build();
+        noti.contentView = notificationView;
 
-        mNotificationManager.notify(NOTIFICATION_ID, Noti);
+        mNotificationManager.notify(NOTIFICATION_ID, noti);
     }
 
     /**

@@ -41,7 +41,6 @@ public class SeekBarHandler extends AsyncTask<Void, Void, Void> {
 				.split(":")[1]);
 
 		int iDuration = (int) ((iMin * 60) + iSec);
-		double iDurationMilli = (iDuration * 1000);
 
 		final double iSeekBarPostion = (position / 1000);
 		GenericOnTouchListner.seekBar.setMax(iDuration);

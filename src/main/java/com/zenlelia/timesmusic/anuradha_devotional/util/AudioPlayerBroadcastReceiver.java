@@ -72,7 +72,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver{
 
 				if(action.equalsIgnoreCase("com.timesmusic.ghazal_queens.ACTION_UPGRADE")) {
 
-					Intent i = new Intent(cContext, com.zenlelia.timesmusic.anuradha_devotional.SplashActivity.class);
+					Intent i = new Intent(cContext, SplashActivity.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					i.putExtra("upgrade", "upgrade");
 					cContext.startActivity(i);
@@ -266,7 +266,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver{
 
 					Iterator<String> dfIter = Constants.arrDirtyProgramList.iterator();
 					while (dfIter.hasNext()) {
-						strItem = (String) dfIter.next();
+						strItem = dfIter.next();
 						final String[] arr = strItem.split(",");
 						String s = arr[1];
 						String s1    = arr[2];

@@ -79,7 +79,7 @@ public class GHoriListViewAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public void onClick(android.view.View v) {
+	public void onClick(View v) {
 
 
 		String [][] data = null; 

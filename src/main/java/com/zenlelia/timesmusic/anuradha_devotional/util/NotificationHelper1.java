@@ -38,8 +38,6 @@ public class NotificationHelper1 implements NotificationHelper {
 		mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		NOTIFICATION_ID = newtask;
-		mBuilder = new Notification.Builder(mContext);
-
 		mBuilder = new Notification.Builder(mContext)
 		.setSmallIcon(R.drawable.noti_icon) 
 		.setContentTitle(title)

@@ -56,10 +56,6 @@ public class NotificationHelper2 implements NotificationHelper {
         mNotificationManager =
                 (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         NOTIFICATION_ID = newtask;
-        // This builder is replaced straight away by the one on the next statement, so only the
-        // second one takes effect.
-        mBuilder = new NotificationCompat.Builder(mContext);
-
         mBuilder = new NotificationCompat.Builder(mContext)
                 .setSmallIcon(R.drawable.noti_icon)
                 .setContentTitle(title).setDefaults(0);
@@ -148,7 +144,7 @@ public class NotificationHelper2 implements NotificationHelper {
         intent.setAction(Intent.ACTION_MAIN);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        intent.putExtra("startSplash", 1 + "");
+        intent.putExtra("startSplash", "1");
         intent.putExtra("song_url", url);
         Intent intentClose = new Intent("com.timesmusic.ghazal_queens.CLOSENOTI");
         Intent intentInfo = new Intent("com.timesmusic.ghazal_queens.ACTION_PLAY_SONGINFONOTI");

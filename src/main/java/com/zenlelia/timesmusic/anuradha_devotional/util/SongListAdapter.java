@@ -283,7 +283,7 @@ public class SongListAdapter extends BaseAdapter {
                 Secondary_SongArtist.setTextColor(Color.parseColor("#b61102"));
                 // Tapping the song that is already current toggles pause and play when a player
                 // exists. Otherwise it starts playback again through PlaySongFromMenu.
-                if (Constants.strCurrentSong_URL.equalsIgnoreCase(strTag[Constants.SONG_URI].toString())) {
+                if (Constants.strCurrentSong_URL.equalsIgnoreCase(strTag[Constants.SONG_URI])) {
                     Toast.makeText(context, "Song is playing currently", Toast.LENGTH_SHORT).show();
                     if (GenericOnTouchListner.mediaPlayer != null) {
                         // toggle between pause and play

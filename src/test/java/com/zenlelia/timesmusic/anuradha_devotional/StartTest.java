@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 
 public class StartTest extends AppTest {
 
-	/** Job 1; also the README's start command: prints the home screen and writes target/home.png. */
+	/** The README's start command: prints the home screen and writes target/home.png. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void launcherOpensHomeWithListsAndSongs() throws Exception {

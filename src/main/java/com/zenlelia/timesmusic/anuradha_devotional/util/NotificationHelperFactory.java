@@ -6,9 +6,9 @@ import android.os.Build;
 public class NotificationHelperFactory {
 	
 	public static NotificationHelper getInstance(Context ctx, String sngURL) {
-		// SDK_INT above 16 (API 17 and up) uses NotificationHelper1. Versions 16 and below use
+		// Above JELLY_BEAN (API 17 and up) uses NotificationHelper1. JELLY_BEAN (16) and below use
 		// NotificationHelper2.
-		return Build.VERSION.SDK_INT > 16 ? new NotificationHelper1(ctx,
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN ? new NotificationHelper1(ctx,
 				sngURL) : new NotificationHelper2(ctx, sngURL);
 	}
 }
